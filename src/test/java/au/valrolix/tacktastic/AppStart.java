@@ -43,8 +43,9 @@ public class AppStart {
         TextView speed = activity.findViewById(R.id.valueText);
         TextView units = activity.findViewById(R.id.valueUnits);
 
+        long start = System.currentTimeMillis();
         for (int tenths = 1; tenths <= seconds * 10; tenths++) {
-            Thread.sleep(100);
+            Thread.sleep(Math.max(0, start + tenths * 100L - System.currentTimeMillis()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (tenths % 100 == 0) {
                 System.out.printf("%4d s  heading %s  speed %s%s%n", tenths / 10,

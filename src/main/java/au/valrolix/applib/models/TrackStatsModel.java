@@ -48,11 +48,9 @@ public class TrackStatsModel implements IVesselModel.VesselModelListener, ITrack
 
             if (mTrackMode != mTackDetector.getMode()) {
 
-                // Listeners are told before mTrackMode is updated, so this call sends the old
-                // mode.
-                onModeChanged();
-
                 mTrackMode = mTackDetector.getMode();
+
+                onModeChanged();
 
             }
 

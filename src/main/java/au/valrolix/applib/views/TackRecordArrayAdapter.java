@@ -51,10 +51,10 @@ public class TackRecordArrayAdapter extends ArrayAdapter<TackRecord> {
     score.setText(String.format("%.0f", data.getScore()));
 
     TextView time = (TextView) v.findViewById(R.id.portValue);
-    time.setText(String.format("%.0f", data.getPortCourse()));
+    time.setText(data.isValid() ? String.format("%.0f", data.getPortCourse().getHeadingDegrees()) : "");
 
     TextView angle = (TextView) v.findViewById(R.id.stbdValue);
-    angle.setText(String.format("%.0f", data.getStarbdCourse()));
+    angle.setText(data.isValid() ? String.format("%.0f", data.getStarbdCourse().getHeadingDegrees()) : "");
 
         return v;
     }

@@ -412,7 +412,7 @@ public class TackRecord {
 
         // Average speed from the first lead-in point to the last lead-out point over the whole
         // elapsed time.
-        double speedThroughTack = inStart.distance(outEnd) * 1000
+        double speedThroughTack = inStart.distance(outEnd)
                 / ((mLeadOutLineStat.to.filteredPosition.getTimeMs() - mLeadInLineStat.from.filteredPosition.getTimeMs()) * timeMsToSeconds);
 
         double angleToHeadToWind = heading.acuteDifference(getBearingTo(
