@@ -61,6 +61,8 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 		
 		mDataAggregator = new QuadCompassDataAggregator(360);
 		compassDataQueue = new CompassDataQueue(60,100);
+
+		PauseResumePropagator.Instance().Register(this);
 	}
 
 	@Override
@@ -153,6 +155,7 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 	{
 		if (mMagneticSensorModel != null)
 			mMagneticSensorModel.stop();
+		mLocationModel.stop();
 		// mTimer is only created in timer mode, so it may still be null here.
 		if (mTimer != null)
 			mTimer.cancel();
@@ -230,7 +233,6 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 	{
 		VesselStatus latestReport = new VesselStatus();
 		latestReport.rawPosition = mLastUpdate;
-		// Throws if no location has arrived yet, so an update before the first fix fails.
 		latestReport.timeMs = latestReport.rawPosition.getTimeMs();
 		
 		if( mPush )
@@ -248,6 +250,10 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 
 	private void update()
 	{
+		// Nothing to report before the first fix (a timer tick may come first).
+		if (mLastUpdate == null)
+			return;
+
 		VesselStatus pos = getLatestPositionReport();
 		
 		// Missing bearing or speed is recorded as 0.0. filteredPosition is only set once the

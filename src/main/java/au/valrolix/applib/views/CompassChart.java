@@ -254,7 +254,6 @@ public class CompassChart extends ViewGroup implements IVesselModel.VesselModelL
         mCompass = new CompassView(getContext());
         mCompassTicks = new CompassTicks(getContext());
         mStyle = new DarkStyle();
-        mTrackStats = new TrackStatsModel();
         mCompass.accelerate();
 
         // Ticks are added first and then brought to the front, so they draw over the compass ring.

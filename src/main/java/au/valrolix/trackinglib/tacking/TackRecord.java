@@ -5,6 +5,7 @@ import au.valrolix.trackinglib.util.Heading;
 import au.valrolix.trackinglib.util.LengthLimitedQueue;
 import au.valrolix.trackinglib.util.VesselStatus;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +16,9 @@ import uk.me.jstott.jcoord.UTMRef;
 /**
  * A Single tack event - a set of metrics around finding a tack in a set of points
  */
-public class TackRecord {
+public class TackRecord implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /**
      * Multiplying by this turns a millisecond span into seconds, e.g. 2500 ms * 0.001 = 2.5 s.
@@ -28,9 +31,9 @@ public class TackRecord {
     private List<VesselStatus> mPositions;
 
     /**
-     * Positions in Northing Easting
+     * Positions in Northing Easting, used while the record is built; not saved
      */
-    private List<UTMRef> mUTMPositions;
+    private transient List<UTMRef> mUTMPositions;
 
     /**
      * Time of the tack event
@@ -62,7 +65,7 @@ public class TackRecord {
 
     private boolean mValid;
 
-    private DetectorParameters mDetectorParameters;
+    private transient DetectorParameters mDetectorParameters;
 
     private boolean mTackWasClockwise;
 
@@ -460,7 +463,7 @@ public class TackRecord {
         return new Heading(Math.toDegrees(bearing));
     }
 
-    private class LineStats {
+    private class LineStats implements Serializable {
         public double m;
 
         public double b;
