@@ -18,6 +18,8 @@ import java.io.File;
 
 public class MainActivity extends Activity {
 
+    private PreferencesListener mPreferencesListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,11 +46,10 @@ public class MainActivity extends Activity {
         // changed.
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(this);
-        PreferencesListener PL = new PreferencesListener(this);
+        mPreferencesListener = new PreferencesListener(this);
 
-        // Registering with the shared preferences holds the listener only weakly, so nothing else
-        // here keeps it alive.
-        SP.registerOnSharedPreferenceChangeListener(PL);
+        // The shared preferences hold the listener only weakly, so the activity keeps it.
+        SP.registerOnSharedPreferenceChangeListener(mPreferencesListener);
 
         setContentView(R.layout.activity_main);
     }

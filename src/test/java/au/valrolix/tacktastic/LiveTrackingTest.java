@@ -41,10 +41,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(shadows = GpsStatusLocationManagerShadow.class)
 public class LiveTrackingTest {
 
-    private static final long START_MS = 1700000000000L;
+    static final long START_MS = 1700000000000L;
 
     /** Sends one GPS fix through the LocationManager stand-in and moves the clock on a second. */
-    private static void sendFix(long timeMs, double lat, double lng, float speed, float bearing) {
+    static void sendFix(long timeMs, double lat, double lng, float speed, float bearing) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setTime(timeMs);
         fix.setLatitude(lat);

@@ -20,8 +20,7 @@ public class PreferencesListener implements SharedPreferences.OnSharedPreference
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         if( "pref_key_tack_angle".equals(key)) {
-            // The toast shows this fixed value, not the new preference value.
-            double tackAngle = 122;
+            double tackAngle = Double.parseDouble(sharedPreferences.getString(key, "90"));
 
             Toast.makeText(mContext, String.format("Set new Tack angle: %.1f", tackAngle), Toast.LENGTH_LONG).show();
 

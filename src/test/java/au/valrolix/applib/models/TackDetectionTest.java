@@ -18,9 +18,11 @@ import au.valrolix.applib.models.ITrackStatsModel.ITrackStatsModel.TrackStatsMod
 import au.valrolix.applib.views.TackModeText;
 import au.valrolix.applib.views.TackRecordArrayAdapter;
 import au.valrolix.trackinglib.tacking.TackRecord;
+import au.valrolix.trackinglib.util.Config;
 import au.valrolix.trackinglib.util.Heading;
 import au.valrolix.trackinglib.util.LengthLimitedQueue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TackDetectionTest {
+
+    /** The app's default settings: medium sensitivity, 90 degree tacks. */
+    @Before
+    public void defaultSettings() {
+        Config.SelectParameters(1, 90);
+    }
 
     /** Replays the bundled demo track through a push-mode vessel model, as the app joins them. */
     private static TrackStatsModel replayDemoTrack(TrackStatsModel trackStats) throws Exception {
