@@ -6,12 +6,14 @@ package au.valrolix.trackinglib.util;
  */
 public class DoubleRunningAverage implements IRunningAverage {
     LengthLimitedQueue<Double> m_Values;
+    int m_Length;
     double m_Total;
     Boolean m_firstTime = true;
 
     public DoubleRunningAverage(int pLength)
     {
     	m_Values = new LengthLimitedQueue<Double>(pLength);
+    	m_Length = pLength;
     }
 
 	@Override
@@ -20,7 +22,7 @@ public class DoubleRunningAverage implements IRunningAverage {
 		// being dragged toward zero.
 		if(m_firstTime)  // stuff the buffer with the first values
 		{
-			for(int i = 0; i < m_Values.size(); i++)
+			for(int i = 0; i < m_Length; i++)
 			{
 				m_Values.add(pValue);
 				m_firstTime = false;
@@ -29,8 +31,8 @@ public class DoubleRunningAverage implements IRunningAverage {
 		}
 		else
 		{
-			// Must run before add(): add evicts the value at index 0 once the queue is full.
-			m_Total -= m_Values.at(0);
+			// Must run before add(): add evicts the oldest value, at the end, once the queue is full.
+			m_Total -= m_Values.at(m_Values.size() - 1);
 			m_Total += pValue;
 			m_Values.add(pValue);
 		}				

@@ -415,9 +415,9 @@ public class GPSKalmanFilter implements Serializable {
 			}
 
 			if(pPos.hasBearing()) {
-				// The bearing goes to sin/cos as radians: the east component is sin and the north
-				// component is cos.
-				cogRadians = pPos.getBearing();
+				// The bearing in degrees goes to sin/cos as radians: the east component is sin and the
+				// north component is cos.
+				cogRadians = Math.toRadians(pPos.getBearing());
 				speedXMs = speedMs * Math.sin(cogRadians);
 				speedYMs = speedMs * Math.cos(cogRadians);
 			} else {
