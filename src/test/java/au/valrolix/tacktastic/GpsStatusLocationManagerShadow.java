@@ -8,8 +8,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * The GPS device as the app's target (API 22) sees it: it accepts GpsStatus listeners, which
- * Robolectric's own shadow refuses above API 30.
+ * The GPS device as the app's target (API 22) sees it: it accepts and removes GpsStatus listeners,
+ * which Robolectric's own shadow refuses above API 30.
  */
 @Implements(LocationManager.class)
 public class GpsStatusLocationManagerShadow extends ShadowLocationManager {
@@ -18,5 +18,10 @@ public class GpsStatusLocationManagerShadow extends ShadowLocationManager {
     @Override
     protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -60,5 +64,28 @@ public class MainActivityTest {
 
         assertEquals(315, course, 5);
         assertEquals(Color.WHITE, heading.getCurrentTextColor());
+    }
+
+    /** An app whose own assets are missing: only the framework's can be opened. */
+    public static class NoAssetsApplication extends Application {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    @Config(application = NoAssetsApplication.class)
+    public void withoutItsDemoTrackAnEmulatorUsesLiveGps() {
+        ShadowBuild.setFingerprint("generic/sdk/generic:15");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not open demo file"));
+
+        for (int i = 0; i < 6; i++) {
+            LiveTrackingTest.sendFix(LiveTrackingTest.START_MS + i * 1000L, -33.8 + i * 5 / 111000.0, 151.25, 5f, 0f);
+        }
+        TextView heading = controller.get().findViewById(R.id.mode_text);
+        assertEquals(Color.WHITE, heading.getCurrentTextColor());
+        controller.pause().stop().destroy();
     }
 }

@@ -78,6 +78,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void anUnsetSensitivityResumesAsMedium() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .remove("pref_key_tack_sens").commit();
+
+        main.pause().resume();
+
+        assertEquals(20, Config.Instance().tackAngleSensitivity, 0);
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void tackAngleToastShowsTheNewAngleForAsLongAsTheActivityLives() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 

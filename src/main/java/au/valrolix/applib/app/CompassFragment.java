@@ -73,10 +73,9 @@ public class CompassFragment extends Fragment {
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(mRootView.getContext());
 
-        // Tack sensitivity is parsed as an int, so a stored value such as "1.0" throws
-        // NumberFormatException, which nothing here catches.
+        // Tack sensitivity is stored as "0", "1" or "2"; unset means medium.
         Config.SelectParameters(
-                Integer.parseInt(sharedPrefs.getString("pref_key_tack_sens", "1.0")),
+                Integer.parseInt(sharedPrefs.getString("pref_key_tack_sens", "1")),
                 Double.parseDouble(sharedPrefs.getString("pref_key_tack_angle", "90.0")));
 
         float speedConversion;

@@ -47,7 +47,7 @@ public class VesselModelFragment extends Fragment {
                     new LocationModel(applicationContext));
 
         } else {
-            // If the demo file cannot be opened, mVesselModel stays null and the next line throws.
+            // If the demo file cannot be opened, the live GPS is used instead.
             try {
                 mVesselModel = new VesselModel(
                         new MagneticSensorModel(applicationContext),
@@ -58,6 +58,10 @@ public class VesselModelFragment extends Fragment {
                 Toast.makeText(applicationContext,
                         String.format("Could not open demo file: %s", e.getMessage()),
                         Toast.LENGTH_LONG).show();
+
+                mVesselModel = new VesselModel(
+                        new MagneticSensorModel(applicationContext),
+                        new LocationModel(applicationContext));
             }
 
         }

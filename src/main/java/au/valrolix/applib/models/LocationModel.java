@@ -87,8 +87,8 @@ public class LocationModel implements ILocationModel, LocationListener, GpsStatu
 
     @Override
     public void stop() {
-        // The GPS status listener is not removed here.
         mLocationManager.removeUpdates(this);
+        mLocationManager.removeGpsStatusListener(this);
         mLastLocationMs = 0;
     }
 

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import au.valrolix.trackinglib.util.DoubleRunningAverage;
+import au.valrolix.trackinglib.util.HeadingRunningAverage;
 import au.valrolix.trackinglib.util.IRunningAverage;
 
 /**
@@ -15,7 +15,7 @@ import au.valrolix.trackinglib.util.IRunningAverage;
 public class MagneticSensorModel implements IMagneticSensorModel, SensorEventListener {
 
     MagneticSensorModelListener mListener;
-    private IRunningAverage mShortTermCourse = new DoubleRunningAverage(10);
+    private IRunningAverage mShortTermCourse = new HeadingRunningAverage(10);
     private float[] mAcceleration = new float[3];
     private float[] mMagField = new float[3];
     /**
@@ -85,8 +85,7 @@ public class MagneticSensorModel implements IMagneticSensorModel, SensorEventLis
             // Azimuth in radians is rounded to whole degrees, ranging from -180 to 180.
             course = Math.round(Math.toDegrees(mOrientationMatrix[0]));
 
-            // Averaging the raw values treats 179 and -179 as far apart, so the average is off
-            // near south.
+            // A circular mean, so 179 and -179 average to south.
             mShortTermCourse.addValue(course);
 
             // Listeners get the raw reading; getHeading returns the smoothed one.

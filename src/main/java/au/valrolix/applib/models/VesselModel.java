@@ -165,10 +165,11 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 	public void OnPause()
 	{
 		ObjectOutputStream objectOut = null;
+		FileOutputStream fileOut = null;
 		File filename = new File(PauseResumePropagator.Instance().GetSaveFolder(), VESSEL_MODEL_SAVE_FILENAME);
 		try
 		{
-			FileOutputStream fileOut = new FileOutputStream(filename);
+			fileOut = new FileOutputStream(filename);
 			objectOut = new ObjectOutputStream(fileOut);
 
 			objectOut.writeObject(mLocationKalmanFilter);
@@ -191,6 +192,17 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 				{
 				}
 			}
+			// The stream header may have failed, leaving only the file stream open.
+			else if (fileOut != null)
+			{
+				try
+				{
+					fileOut.close();
+				}
+				catch (IOException ex)
+				{
+				}
+			}
 		}
 		
 	}
@@ -199,10 +211,11 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 	public void OnResume()
 	{
 		ObjectInputStream objectIn = null;
+		FileInputStream fileIn = null;
 		File filename = new File(PauseResumePropagator.Instance().GetSaveFolder(), VESSEL_MODEL_SAVE_FILENAME);
 		try
 		{
-			FileInputStream fileIn = new FileInputStream(filename);
+			fileIn = new FileInputStream(filename);
 			objectIn = new ObjectInputStream(fileIn);
 
 			// On any failure the current filter and mode are kept. A partial read can replace the
@@ -220,6 +233,17 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 				try
 				{
 					objectIn.close();
+				}
+				catch (IOException ex)
+				{
+				}
+			}
+			// An empty or cut-short file fails at the stream header, leaving only the file open.
+			else if (fileIn != null)
+			{
+				try
+				{
+					fileIn.close();
 				}
 				catch (IOException ex)
 				{

@@ -115,6 +115,8 @@ public class CompassDataAggregator {
 	private int indexFromDegrees(double degrees) {
 		// The cast truncates toward zero rather than flooring.
 		int index = (int)(degrees/mSegmentSize);
+		// A sweep that crosses north goes on past 360: 5 degrees after north counts as 365.
+		if (index < indexOffset) index = (int)((degrees + 360)/mSegmentSize);
         return index - indexOffset;
 	}
 	

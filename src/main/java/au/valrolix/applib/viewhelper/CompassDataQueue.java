@@ -30,19 +30,18 @@ public class CompassDataQueue {
 		}
 		
         mLowResDataLength = lowResDataLength;
-		mLength = allDataLength + lowResDataLength;
+		mLength = mAllDataLength + lowResDataLength;
 		mData = new LengthLimitedQueue<CompassData>(mLength);
 	}
 	
 	public void add(CompassData value) {
 		// When the queue is full, clean runs first and rebuilds the maximum speed from the queued
-		// data. The incoming value's speed is only counted in that maximum at a later clean.
+		// data; the incoming value's speed is then counted too.
 		if (mData.size() >= mLength) {
 			clean();
-		} else {
-			if (value.getSpeed() > mMaxSpeed) {
-				mMaxSpeed = value.getSpeed();
-			}
+		}
+		if (value.getSpeed() > mMaxSpeed) {
+			mMaxSpeed = value.getSpeed();
 		}
 		
 		mData.add(value);
@@ -92,6 +91,7 @@ public class CompassDataQueue {
 			
 			if (ii > mAllDataLength - 10 && ii < mAllDataLength) {
 				if (mData.at(ii).getHeading().acuteDifference(ref) > maxDif) {
+					maxDif = mData.at(ii).getHeading().acuteDifference(ref);
 					ref = mData.at(ii).getHeading();
 					indexToKeep = ii;
 				}

@@ -127,9 +127,9 @@ public class CompassChart extends ViewGroup implements IVesselModel.VesselModelL
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Uses the smaller side as the diameter, since onMeasure may not be honoured by the
-        // parent.
-        float diameter = Math.min(w, h);
+        // Uses the smaller side inside the padding as the diameter, since onMeasure may not be
+        // honoured by the parent.
+        float diameter = Math.min(w - getPaddingLeft() - getPaddingRight(), h - getPaddingTop() - getPaddingBottom());
 
         RectF mCompassBounds = new RectF(0, 0, diameter, diameter);
         mCompassBounds.offsetTo(getPaddingLeft(), getPaddingTop());

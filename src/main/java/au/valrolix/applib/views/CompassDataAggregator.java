@@ -79,6 +79,8 @@ public class CompassDataAggregator {
         // Headings outside the tracked span fall outside the list and are silently dropped.
         int index = (int) Math.floor(data.getHeading().getHeadingDegrees() / mSegmentSize);
         index -= indexOffset;
+        // A span that crosses north goes on past 360: 5 degrees after north counts as 365.
+        if (index < 0) index = (int) Math.floor((data.getHeading().getHeadingDegrees() + 360) / mSegmentSize) - indexOffset;
         if (index >= 0 && index < mHeadingCount.size()) {
             int oldCount = mHeadingCount.get(index);
             oldCount++;

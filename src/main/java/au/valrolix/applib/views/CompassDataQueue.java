@@ -24,19 +24,18 @@ public class CompassDataQueue {
 		mAllDataLength = allDataLength;
 		if (mAllDataLength < 10) { mAllDataLength = 10; }
 		mLowResDataLength = lowResDataLength;
-		// Uses the caller's allDataLength, so when the minimum of 10 above applies, the total
-		// length does not grow to match it.
-		mLength = allDataLength + lowResDataLength;
+		mLength = mAllDataLength + lowResDataLength;
 
         mData = new LengthLimitedQueue<CompassData>(mLength);
 	}
 	
 	public void add(CompassData value) {
-		// When full, clean() recomputes mMaxSpeed over the stored points, so the incoming value's
-		// speed is not checked on this call.
+		// When full, clean() recomputes mMaxSpeed over the stored points before the incoming
+		// value's speed is checked.
 		if (mData.size() >= mLength) {
 			clean();
-		} else if (value.getSpeed() > mMaxSpeed) {
+		}
+		if (value.getSpeed() > mMaxSpeed) {
 			mMaxSpeed = value.getSpeed();
 		}
 		mData.add(value);
@@ -55,8 +54,7 @@ public class CompassDataQueue {
 	}
 	
 	/**
-	 * Result is in [0, 1] for points counted in mMaxSpeed; a point added while the queue was full
-	 * may exceed 1 until the next clean().
+	 * Result is in [0, 1], as every point is counted in mMaxSpeed.
 	 */
 	public double normalisedSpeedAt(int index) {
 		return mData.at(index).getSpeed() / mMaxSpeed;
@@ -79,6 +77,7 @@ public class CompassDataQueue {
             }
             if (i > mAllDataLength - 10 && i < mAllDataLength) {
                 if (mData.at(i).getHeading().acuteDifference(ref) > maxDif) {
+                    maxDif = mData.at(i).getHeading().acuteDifference(ref);
                     ref = mData.at(i).getHeading();
                     indexToKeep = i;
                 }

@@ -129,7 +129,7 @@ public class HeadingViewSimple extends LinearLayout implements IVesselModel.Vess
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             //Can't be bigger than...
-            height = heightSize;
+            height = Math.min(desiredHeight, heightSize);
         } else {
             //Be whatever you want
             height = desiredHeight;

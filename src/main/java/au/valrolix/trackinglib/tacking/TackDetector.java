@@ -55,13 +55,14 @@ public class TackDetector implements IPauseResumer {
     public void OnPause() {
 
         ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
 
         // Saves the tack list and the current window so detection resumes with the same history;
         // any failure leaves the old save file or none.
         File saveFile = new File(PauseResumePropagator.Instance().GetSaveFolder(), TACK_DETECTOR_SAVE_FILENAME);
 
         try {
-            FileOutputStream fos = new FileOutputStream(saveFile);
+            fos = new FileOutputStream(saveFile);
             oos = new ObjectOutputStream(fos);
             // The order of writes must match the order of reads in OnResume.
             oos.writeObject(mTacks);
@@ -71,6 +72,7 @@ public class TackDetector implements IPauseResumer {
         } finally {
             try {
                 if (oos != null) oos.close();
+                else if (fos != null) fos.close();
             } catch (IOException e) {
             }
         }
@@ -81,11 +83,12 @@ public class TackDetector implements IPauseResumer {
     public void OnResume() {
 
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
 
         File saveFile = new File(PauseResumePropagator.Instance().GetSaveFolder(), TACK_DETECTOR_SAVE_FILENAME);
 
         try {
-            FileInputStream fis = new FileInputStream(saveFile);
+            fis = new FileInputStream(saveFile);
             ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -107,6 +110,7 @@ public class TackDetector implements IPauseResumer {
         } finally {
             try {
                 if (ois != null) ois.close();
+                else if (fis != null) fis.close();
             } catch (IOException e) {
             }
         }
@@ -267,20 +271,20 @@ public class TackDetector implements IPauseResumer {
                 Config.Instance().tackAngleSensitivity) {
             newMode = ITrackStatsModel.TrackMode.CLOSE_PORT;
         } else if (currentMode == ITrackStatsModel.TrackMode.CLOSE_STB) {
-            // check if turning
+            // check if turning; turning clockwise from the starboard course is towards the wind
             if (heading.acuteDifference(
                     mLastGoodTackRecord.getStarbdCourse()) >
                     Config.Instance().triggerAngle) {
-                if (heading.acuteIsClocwise(mLastGoodTackRecord.getStarbdCourse()))
+                if (mLastGoodTackRecord.getStarbdCourse().acuteIsClocwise(heading))
                     newMode = ITrackStatsModel.TrackMode.TACKING;
                 else newMode = ITrackStatsModel.TrackMode.OFF_WIND;
             } else newMode = ITrackStatsModel.TrackMode.CLOSE_STB;
         } else if (currentMode == ITrackStatsModel.TrackMode.CLOSE_PORT) {
-            // check if turning
+            // check if turning; turning clockwise from the port course is away from the wind
             if (heading.acuteDifference(
                     mLastGoodTackRecord.getPortCourse()) >
                     Config.Instance().triggerAngle) {
-                if (heading.acuteIsClocwise(mLastGoodTackRecord.getStarbdCourse()))
+                if (mLastGoodTackRecord.getPortCourse().acuteIsClocwise(heading))
                     newMode = ITrackStatsModel.TrackMode.OFF_WIND;
                 else newMode = ITrackStatsModel.TrackMode.TACKING;
             } else newMode = ITrackStatsModel.TrackMode.CLOSE_PORT;

@@ -86,7 +86,7 @@ public class TackRecord implements Serializable {
         mTackTime = midTackTime;
 
         // import the positions from the queue in reverse order
-        for (int i = positions.size() - 1; i > 0; i--) {
+        for (int i = positions.size() - 1; i >= 0; i--) {
             VesselStatus p = positions.at(i);
 
             mPositions.add(p);

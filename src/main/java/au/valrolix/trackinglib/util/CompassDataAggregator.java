@@ -97,6 +97,8 @@ public class CompassDataAggregator {
     	// 1.33, which becomes 1.
     	int index = (int) (pDegrees / mSegmentSize);
         index = index - indexOffset;
+        // A sweep that crosses north goes on past 360: 5 degrees after north counts as 365.
+        if (index < 0) index = (int) ((pDegrees + 360) / mSegmentSize) - indexOffset;
         return index;
     }
 

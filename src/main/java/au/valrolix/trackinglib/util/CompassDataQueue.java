@@ -20,18 +20,17 @@ public class CompassDataQueue {
         // At least 10 entries are kept, because clean() looks back 10 samples from mAllDataLength.
         if(mAllDataLength < 10) mAllDataLength = 10;
         mLowResDataLength = pLowResDataLength;
-        // Capacity uses the caller's value, not the clamped mAllDataLength.
-        mLength = pAllDataLength + pLowResDataLength;
+        mLength = mAllDataLength + pLowResDataLength;
         mData = new LengthLimitedQueue<CompassData>(mLength);
     }
 
     public void add(CompassData pValue) {
-        // When full, the maximum speed is recomputed by clean(), so the new sample's speed is not
-        // compared here.
+        // When full, the maximum speed is recomputed by clean() first; the new sample's speed is
+        // compared either way.
         if(mData.size() >= mLength) {
             clean();
         }
-        else if(pValue.getSpeed() > mMaxSpeed)  {
+        if(pValue.getSpeed() > mMaxSpeed)  {
             mMaxSpeed = pValue.getSpeed();
         }
         mData.add(pValue);
@@ -73,6 +72,7 @@ public class CompassDataQueue {
             }
             if(i > mAllDataLength - 10 && i < mAllDataLength) {
                 if(mData.at(i).getHeading().acuteDifference(ref) > maxDif) {
+                    maxDif = mData.at(i).getHeading().acuteDifference(ref);
                     ref = mData.at(i).getHeading();
                     indexToKeep = i;
                 }

@@ -124,29 +124,31 @@ public class GPSKalmanFilter implements Serializable {
 
 	public GpsPosition updatePosition(GpsPosition pPosition) {
         lock.lock();
+		try {
 
-		PositionVector newPosition = new PositionVector(pPosition);
-		// The first fix seeds the state from its own position and velocity. numPoints becomes 1,
-		// so the next branch also runs for this call.
-		if(!this.isInitialised) {
-			initialise(pPosition);
+			PositionVector newPosition = new PositionVector(pPosition);
+			// The first fix seeds the state from its own position and velocity. numPoints becomes 1,
+			// so the next branch also runs for this call.
+			if(!this.isInitialised) {
+				initialise(pPosition);
+			}
+
+			// On the first fix, dt is 0 here, so this divides by zero. The covariance is later seeded
+			// from the noise variance divided by the interval.
+			if(numPoints == 1) {
+				initialiseUncertaintyEstimationMatrix(newPosition.timeSeconds);
+			}
+			// Only fixes strictly later than the last one update the estimate and become the last
+			// position; equal or older timestamps are skipped.
+			if(predictState(newPosition.timeSeconds)) {
+				calculateState(newPosition);
+				numPoints++;
+				this.lastPosition = newPosition;
+			}
+
+		} finally {
+			lock.unlock();
 		}
-
-		// On the first fix, dt is 0 here, so this divides by zero. The covariance is later seeded
-		// from the noise variance divided by the interval.
-		if(numPoints == 1) {
-			initialiseUncertaintyEstimationMatrix(newPosition.timeSeconds);
-		}
-		// Only fixes strictly later than the last one update the estimate; equal or older
-		// timestamps are skipped. The last position is still replaced.
-		if(predictState(newPosition.timeSeconds)) {
-			calculateState(newPosition);
-			numPoints++;
-		}
-
-		this.lastPosition = newPosition;
-
-        lock.unlock();
 
 		// getEstimate takes the lock again; this works only because the lock is reentrant.
 		return getEstimate();
@@ -154,9 +156,12 @@ public class GPSKalmanFilter implements Serializable {
 
 	public GpsPosition predictPosition(double pTimeSeconds) {
         lock.lock();
-		this.predictState(pTimeSeconds);
-        lock.unlock();
-		return this.getPrediction();
+		try {
+			this.predictState(pTimeSeconds);
+			return this.getPrediction(pTimeSeconds);
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	public GpsPosition getEstimate() {
@@ -244,9 +249,10 @@ public class GPSKalmanFilter implements Serializable {
     }
 
 	/**
-	 * Called after the lock is released, so it reads the prediction without holding the lock.
+	 * Called with the lock held. A prediction is never before the last fix, as predictState only
+	 * moves forward.
 	 */
-	private GpsPosition getPrediction() {
+	private GpsPosition getPrediction(double pTimeSeconds) {
 		GpsPosition estimate = new GpsPosition();
 		try {
 			LatLng est = new UTMRef(lastPosition.utmLonZone, lastPosition.utmLatZone, statePredictionVector_Xt.get(0,0), statePredictionVector_Xt.get(2, 0)).toLatLng();
@@ -260,8 +266,8 @@ public class GPSKalmanFilter implements Serializable {
 			{
                 estimate.setBearing(getCogDegrees());
 			}
-			estimate.setAccuracy(Math.sqrt(getSpatialErrorY()+getSpatialErrorX()));
-			estimate.setTime((long) (lastPosition.timeSeconds * 1000.0));
+			estimate.setAccuracy(Math.sqrt(uncertaintyPredictionMatrix_Ptt_1.get(0, 0) + uncertaintyPredictionMatrix_Ptt_1.get(2, 2)));
+			estimate.setTime((long) (Math.max(pTimeSeconds, lastPosition.timeSeconds) * 1000.0));
 		} catch (Exception e) {
 			isInitialised = false;
 			numPoints = 0;
@@ -285,11 +291,10 @@ public class GPSKalmanFilter implements Serializable {
 		// The estimate and the prediction share one Matrix object until predictState replaces the
 		// prediction.
 		stateEstimationVector_Xt_1 = statePredictionVector_Xt;
-		// Q becomes sigma² on the diagonal. This scales the field in place, so initialising again
-		// compounds the scaling.
-		filterQ = filterQ.times(Math.pow(sigmaXy, 2));
+		// Q becomes sigma² on the diagonal, from the identity each time the filter initialises.
+		filterQ = Matrix.identity(2, 2).times(Math.pow(sigmaXy, 2));
 		// The starting P is the identity times det(Q) = sigma⁴. For example, sigma 2 gives 16.
-		uncertaintyPredictionMatrix_Ptt_1 = uncertaintyPredictionMatrix_Ptt_1.times(filterQ.det());
+		uncertaintyPredictionMatrix_Ptt_1 = Matrix.identity(4, 4).times(filterQ.det());
 		uncertaintyEstimationMatrix_Pt_1t_1 = uncertaintyPredictionMatrix_Ptt_1;
 		this.isInitialised = true;
 		this.numPoints = 1;
@@ -434,6 +439,10 @@ public class GPSKalmanFilter implements Serializable {
     private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
         // default deserialization
         ois.defaultReadObject();
+        // A filter saved before its first fix has no last position.
+        if (!isInitialised) {
+            return;
+        }
         GpsPosition last = new GpsPosition();
         // Only latitude, longitude and time are restored. Speed, accuracy and bearing fall back to
         // the defaults in PositionVector.
@@ -446,6 +455,9 @@ public class GPSKalmanFilter implements Serializable {
         private void writeObject(ObjectOutputStream oos) throws IOException {
         // default serialization 
         oos.defaultWriteObject();
+        if (!isInitialised) {
+            return;
+        }
         oos.writeDouble(this.lastPosition.position.getLatitude());
         oos.writeDouble(this.lastPosition.position.getLongitude());
         // Time is written in milliseconds, matching setTime in readObject.

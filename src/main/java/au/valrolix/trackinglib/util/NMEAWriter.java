@@ -3,7 +3,8 @@ package au.valrolix.trackinglib.util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Appends NMEA sentences to the named file, truncating it on the first write of this instance.
@@ -133,16 +134,21 @@ public class NMEAWriter implements IVesselModel.VesselModelListener  {
 	}
 	private String toRMCTime(long milliSeconds)
 	{
-		// Date getters use the default time zone, so output is UTC only if that zone is UTC.
-		Date now = new Date(milliSeconds);
-		return String.format("%02d%02d%02d.00", now.getHours(), now.getMinutes(), now.getSeconds());
+		Calendar now = utc(milliSeconds);
+		return String.format("%02d%02d%02d.00", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
 	}
 	
 	private String toRMCDate(long milliSeconds)
 	{
 		// ddmmyy
-		Date now = new Date(milliSeconds);
-		return String.format("%02d%02d%02d", now.getDate(), now.getMonth() + 1, now.getYear() % 100);		
+		Calendar now = utc(milliSeconds);
+		return String.format("%02d%02d%02d", now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR) % 100);		
+	}
+	private static Calendar utc(long milliSeconds)
+	{
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		calendar.setTimeInMillis(milliSeconds);
+		return calendar;
 	}
 	private void writeLine(String nmeaString)
 	{

@@ -39,15 +39,15 @@ public class UtilLoadGGAFile
 	public ArrayList<GpsPosition> GetPositions(InputStream is, String fromTime, String toTime) throws FileNotFoundException {
 		long fromTimeMs = 0L;
 		long toTimeMs = Long.MAX_VALUE;
-		// Only fromTime being non-empty turns on the filter, and toTime is then parsed as well.
-		if (fromTime.length() > 0) {
-			fromTimeMs = ggaTimeToLong(fromTime);
-			toTimeMs = ggaTimeToLong(toTime);
-		}
-		
 		ArrayList<GpsPosition> points = new ArrayList<GpsPosition>();
 		Scanner sc = new Scanner(is);
 		try {
+			// Only fromTime being non-empty turns on the filter, and toTime is then parsed as well.
+			if (fromTime.length() > 0) {
+				fromTimeMs = ggaTimeToLong(fromTime);
+				toTimeMs = ggaTimeToLong(toTime);
+			}
+
 			while (sc.hasNextLine()) {
 				GpsPosition gps = toGPSPosition(sc.nextLine());
 				if (gps != null)
@@ -87,9 +87,9 @@ public class UtilLoadGGAFile
 		GpsPosition gps = null;
 		
 		String[] fields = gpsLine.split(",");
-		// Lines whose first field does not contain GGA are skipped; a short GGA line throws on
-		// field access.
-		if (fields[0].contains("GGA"))
+		// Lines whose first field does not contain GGA are skipped, and so are GGA lines with no
+		// position, as a receiver sends before it has a fix.
+		if (fields[0].contains("GGA") && !fields[GGA_MESSAGE_LATITUDE_INDEX].isEmpty())
 		{
 			gps = new GpsPosition();
 			gps.setTime(ggaTimeToLong(fields[GGA_MESSAGE_TIME_INDEX]));

@@ -39,14 +39,24 @@ public class MagneticSensorModelTest {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
         for (int heading : new int[] {30, 40, 50}) {
-            double radians = Math.toRadians(heading);
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic,
-                    new float[] {(float) (-20 * Math.sin(radians)), (float) (20 * Math.cos(radians)), -40}).build());
+            sendHeading(sensors, magnetic, heading);
         }
 
         assertEquals(Arrays.asList(30f, 40f, 50f), heard);
-        // The window starts filled with the first heading: (8 * 30 + 40 + 50) / 10.
-        assertEquals(33, model.getHeading(), 1e-9);
+        assertEquals(40, model.getHeading(), 1e-9);
+
+        // Near south the readings swap sign; their mean is still south.
+        for (int i = 0; i < 10; i++) {
+            sendHeading(sensors, magnetic, i % 2 == 0 ? 179 : -179);
+        }
+        assertEquals(Arrays.asList(179f, -179f), heard.subList(3, 5));
+        assertEquals(180, model.getHeading(), 1e-6);
         model.stop();
+    }
+
+    private static void sendHeading(SensorManager sensors, Sensor magnetic, int heading) {
+        double radians = Math.toRadians(heading);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic,
+                new float[] {(float) (-20 * Math.sin(radians)), (float) (20 * Math.cos(radians)), -40}).build());
     }
 }

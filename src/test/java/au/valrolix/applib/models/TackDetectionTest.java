@@ -84,9 +84,9 @@ public class TackDetectionTest {
         });
         replayDemoTrack(trackStats);
 
-        assertTrue(heard.toString(), heard.containsAll(Arrays.asList(
-                TrackMode.CLOSE_PORT, TrackMode.TACKING, TrackMode.CLOSE_STB)));
-        assertEquals(TrackMode.CLOSE_PORT, heard.get(heard.size() - 1));
+        // Both later tacks turn through the wind, from port and from starboard.
+        assertEquals(Arrays.asList(TrackMode.UNKNOWN, TrackMode.CLOSE_PORT, TrackMode.TACKING,
+                TrackMode.CLOSE_STB, TrackMode.TACKING, TrackMode.CLOSE_PORT), heard);
         assertFalse(winds.isEmpty());
     }
 

@@ -27,6 +27,27 @@ public class CompassAggregationTest {
     }
 
     @Test
+    public void aSweepAcrossNorthCountsTheHeadingsJustPastIt() {
+        CompassDataAggregator library = new CompassDataAggregator(4, new Heading(337.5), new Heading(22.5));
+        au.valrolix.applib.views.CompassDataAggregator views = new au.valrolix.applib.views.CompassDataAggregator(
+                4, new Heading(337.5), new Heading(22.5));
+        au.valrolix.applib.viewhelper.CompassDataAggregator viewhelper = new au.valrolix.applib.viewhelper.CompassDataAggregator(
+                4, new Heading(337.5), new Heading(22.5));
+        for (double heading : new double[] {340, 5, 20, 90}) {
+            library.addValue(new CompassData(heading, 1));
+            views.addValue(new au.valrolix.applib.views.CompassData(heading, 1));
+            viewhelper.addValue(new au.valrolix.applib.viewhelper.CompassData(heading, 1));
+        }
+
+        for (int index = 0; index < 4; index++) {
+            int expected = index == 1 ? 0 : 1;
+            assertEquals(expected, library.getCount(index));
+            assertEquals(expected, views.getCount(index));
+            assertEquals(expected, viewhelper.getCount(index));
+        }
+    }
+
+    @Test
     public void historyKeepsTheNewestFirstWithSpeedsAgainstTheFastest() {
         CompassDataQueue history = new CompassDataQueue(10, 5);
         history.add(new CompassData(10, 1));

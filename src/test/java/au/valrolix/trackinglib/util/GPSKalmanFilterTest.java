@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 public class GPSKalmanFilterTest {
 
@@ -71,5 +73,34 @@ public class GPSKalmanFilterTest {
         assertEquals(filter.getEstimate().getLongitude(), loaded.getEstimate().getLongitude(), 1e-9);
         assertEquals(filter.getSpeed(), loaded.getSpeed(), 1e-9);
         assertEquals(fix(10).getLongitude(), loaded.updatePosition(fix(10)).getLongitude(), 2 / METRES_PER_DEGREE_EAST);
+    }
+
+    @Test
+    public void aFilterWithNoFixYetSavesAndLoads() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new GPSKalmanFilter(0.1, 1.0));
+        }
+        GPSKalmanFilter loaded;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            loaded = (GPSKalmanFilter) in.readObject();
+        }
+
+        assertEquals(fix(0).getLongitude(), loaded.updatePosition(fix(0)).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aFixOffTheGridFailsAloneAndOtherThreadsGoOn() throws Exception {
+        final GPSKalmanFilter filter = filterAfter(4);
+        GpsPosition polar = fix(4);
+        polar.setLatitude(85);
+        try {
+            filter.updatePosition(polar);
+        } catch (RuntimeException expected) {
+        }
+
+        GpsPosition estimate = CompletableFuture.supplyAsync(() -> filter.updatePosition(fix(4)))
+                .get(5, TimeUnit.SECONDS);
+        assertEquals(fix(4).getLongitude(), estimate.getLongitude(), 2 / METRES_PER_DEGREE_EAST);
     }
 }

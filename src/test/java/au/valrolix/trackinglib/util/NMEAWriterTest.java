@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimeZone;
 
 public class NMEAWriterTest {
 
@@ -76,5 +77,21 @@ public class NMEAWriterTest {
         assertEquals(1, lines.size());
         String[] fields = checkedFields(lines.get(0));
         assertEquals("A,3330.000000,S,15115.000000,E,05.2,045.0", String.join(",", List.of(fields).subList(2, 9)));
+    }
+
+    @Test
+    public void timeAndDateAreUtcWhateverTheLocalZone() throws Exception {
+        File out = folder.newFile("utc.nmea");
+        TimeZone local = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            new NMEAWriter(out.getPath()).addFix(0, -33.5, 151.25, 5.2, 45);
+        } finally {
+            TimeZone.setDefault(local);
+        }
+
+        String[] fields = checkedFields(Files.readAllLines(out.toPath()).get(0));
+        assertEquals("000000.00", fields[1]);
+        assertEquals("010170", fields[9]);
     }
 }

@@ -23,7 +23,9 @@ public class TrackFilesTest {
 
     @Test
     public void ggaLoadsEveryFixAsSouthernOrOnlyThoseInTheTimeWindow() throws Exception {
-        List<GpsPosition> all = new UtilLoadGGAFile().GetPositions(stream(GGA_TRACK), "", "");
+        // A receiver without a fix yet sends GGA lines with no position.
+        List<GpsPosition> all = new UtilLoadGGAFile().GetPositions(
+                stream("$GPGGA,115959.00,,,,,0,00,99.99,,,,,,*66\n" + GGA_TRACK), "", "");
         assertEquals(3, all.size());
         assertEquals(-(33 + 50 / 60.0), all.get(0).getLatitude(), 1e-9);
         assertEquals(151.25, all.get(0).getLongitude(), 1e-9);

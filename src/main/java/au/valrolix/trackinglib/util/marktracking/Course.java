@@ -46,8 +46,9 @@ public class Course implements Serializable {
 
 	public Mark getLastPasedMark()
 	{
-		// Guards both ends, so -1 and any index past the list give null.
-		return nextMarkIndex >= 0 && nextMarkIndex < m_marks.size() ? m_marks.get(nextMarkIndex) : null;
+		// The last passed mark is the one before the next; guards both ends, so before the start
+		// and past the list give null.
+		return nextMarkIndex >= 1 && nextMarkIndex - 1 < m_marks.size() ? m_marks.get(nextMarkIndex - 1) : null;
 	}
 
 	public void Start(VesselStatus p) {
