@@ -22,7 +22,7 @@ class HeadingTextUpdater implements Runnable {
             newText = String.format(Locale.US, "%3.0f", this.hdng);
         }
 
-        HeadingView._access$000(headingView).setText(newText);
-        HeadingView._access$100(headingView, this.hdng);
+        headingView.getHeadingText().setText(newText);
+        headingView.setHeading(this.hdng);
     }
 }

@@ -24,11 +24,11 @@ public class HeadingView extends LinearLayout {
         mHeadingText = (TextView) findViewById(R.id.hdngValue);
     }
 
-    static TextView _access$000(HeadingView view) {
-        return view.mHeadingText;
+    TextView getHeadingText() {
+        return mHeadingText;
     }
 
-    static void _access$100(HeadingView view, double hdng) {
-        view.mHeading = hdng;
+    void setHeading(double hdng) {
+        mHeading = hdng;
     }
 }
