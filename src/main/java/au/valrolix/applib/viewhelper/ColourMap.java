@@ -302,7 +302,7 @@ public class ColourMap {
 	 * to the last entry. NaN casts to 0 and gets the first entry.
 	 */
 	public Paint getColourScaled(double percent) {
-		int index = (int)Math.floor((float)densityColourMap.size() * percent);
+		int index = (int)Math.floor(densityColourMap.size() * percent);
 		Paint colour;
 		try {
 			colour = densityColourMap.get(index);

@@ -20,7 +20,7 @@ public class CompassDataAggregator {
 		
 		mSize = segments;
 		// Segments evenly divide a full circle. For example, 8 segments gives 45 degrees each.
-		mSegmentSize = 360d / (double)mSize;
+		mSegmentSize = 360d / mSize;
 		
 		mHeadingCount = new ArrayList<Integer>(mSize);
 		for (int ii=0; ii < this.size(); ii++) {
@@ -39,7 +39,7 @@ public class CompassDataAggregator {
 		}
 		
 		mSize = segments;
-		mSegmentSize = sweptDegrees/(double)mSize;
+		mSegmentSize = sweptDegrees/mSize;
 		
 		mHeadingCount = new ArrayList<Integer>(mSize);
         // The offset makes index 0 the segment that contains the start heading. For example, with

@@ -326,7 +326,7 @@ public class CompassChart extends ViewGroup implements IVesselModel.VesselModelL
                 // Normalised speed scales the distance from the centre, so speed 1 lands on the
                 // small-units ring.
                 PointF s = mStyle.getPtFromCompassAngleRotated(offsetAdjustedHeading(mUpdates.headingAt(i)).getHeadingDegrees(), mStyle.compassSmallUnitsRadius * mUpdates.normalisedSpeedAt(i));
-                canvas.drawCircle(s.x, s.y, (float) i * dotStep + dotRadius, mStyle.vesselStatusDotPaint);
+                canvas.drawCircle(s.x, s.y, i * dotStep + dotRadius, mStyle.vesselStatusDotPaint);
             }
 
             if (mUpdates.size() > 0) {

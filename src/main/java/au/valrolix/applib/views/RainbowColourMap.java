@@ -281,7 +281,7 @@ public class RainbowColourMap {
         // The last colour is reserved for out-of-range values
         double range = maxValue - minValue;
         // The cast truncates toward zero, so fractional results round down for positive values.
-        int index = (int)((mapSize/range)*(double)(value - minValue));
+        int index = (int)((mapSize/range)*(value - minValue));
         Paint paint;
         // Any index the list rejects, negative or too large, is turned into the grey fallback
         // colour instead of an exception.

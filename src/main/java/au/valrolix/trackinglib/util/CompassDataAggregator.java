@@ -36,7 +36,7 @@ public class CompassDataAggregator {
         	sweptDegrees = 360 - sweptDegrees;
         }
         mSize = pSegments;
-        mSegmentSize = sweptDegrees / (double) mSize;  //e.g. 180.0f / 16
+        mSegmentSize = sweptDegrees / mSize;  //e.g. 180.0f / 16
         mHeadingCount = new ArrayList<>(mSize);
         // Subtracting this offset in indexFromDegrees makes the segment containing the start
         // heading become index 0.

@@ -85,7 +85,7 @@ public class GpsPosition implements Serializable {
 	 * Converts stored milliseconds to seconds, e.g. 1500 ms gives 1.5.
 	 */
 	public double getTimeSeconds() {
-		return (double)mTime/1000.0;
+		return mTime/1000.0;
 	}
 	public long getTimeMs() {
 		return mTime;

@@ -55,7 +55,7 @@ public class Heading implements Serializable {
 	public static double add(double shortAverageCourse, double course) {
 		// Java's % keeps the sign of the dividend, so a negative sum needs 360 added, e.g. -30
 		// gives 330.
-		double result = (double)((shortAverageCourse + course) % 360.0);
+		double result = (shortAverageCourse + course) % 360.0;
 		if (result < 0.0)
 			result += 360.0;
 		return result;
