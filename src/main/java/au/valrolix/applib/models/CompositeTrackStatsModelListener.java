@@ -39,8 +39,8 @@ public class CompositeTrackStatsModelListener implements ITrackStatsModel.TrackS
 
     }
 
-    public void unregisterListener(ITrackStatsModel.TrackStatsModelListener mListener) {
-        registeredListeners.remove(mListener);
+    public void unregisterListener(ITrackStatsModel.TrackStatsModelListener aListener) {
+        registeredListeners.remove(aListener);
 
     }
 

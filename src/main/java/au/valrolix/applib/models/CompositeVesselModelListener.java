@@ -28,8 +28,8 @@ public class CompositeVesselModelListener implements IVesselModel.VesselModelLis
 
     }
 
-    public void unregisterListener(IVesselModel.VesselModelListener mListener) {
-        registeredListeners.remove(mListener);
+    public void unregisterListener(IVesselModel.VesselModelListener aListener) {
+        registeredListeners.remove(aListener);
     }
 
 }

@@ -21,7 +21,7 @@ public class MagneticSensorModel implements IMagneticSensorModel, SensorEventLis
     /**
      * getOrientation writes azimuth, pitch and roll here; only azimuth is used.
      */
-    private float[] mOrientationMatrix = new float[3];
+    private float[] mOrientation = new float[3];
     private float[] mRotationM = new float[9];
     private SensorManager mSensorManager;
 
@@ -80,10 +80,10 @@ public class MagneticSensorModel implements IMagneticSensorModel, SensorEventLis
         // Returns false until both sensors have reported, since the arrays start as zeros.
         if (SensorManager.getRotationMatrix(mRotationM, null, mAcceleration, mMagField)) {
 
-            SensorManager.getOrientation(mRotationM, mOrientationMatrix);
+            SensorManager.getOrientation(mRotationM, mOrientation);
 
             // Azimuth in radians is rounded to whole degrees, ranging from -180 to 180.
-            course = Math.round(Math.toDegrees(mOrientationMatrix[0]));
+            course = Math.round(Math.toDegrees(mOrientation[0]));
 
             // A circular mean, so 179 and -179 average to south.
             mShortTermCourse.addValue(course);

@@ -69,7 +69,7 @@ public class TrackStatsModel implements IVesselModel.VesselModelListener, ITrack
 
     }
 
-    public void unregisterTrackModelListener(au.valrolix.applib.models.ITrackStatsModel.ITrackStatsModel.TrackStatsModelListener listener) {
+    public void unregisterTrackModelListener(TrackStatsModelListener listener) {
 
         mTackStatModelListener.unregisterListener(listener);
 

@@ -50,11 +50,11 @@ public class TackRecordArrayAdapter extends ArrayAdapter<TackRecord> {
     // The default locale formats these, so the decimal sign and digits follow the device.
     score.setText(String.format("%.0f", data.getScore()));
 
-    TextView time = (TextView) v.findViewById(R.id.portValue);
-    time.setText(data.isValid() ? String.format("%.0f", data.getPortCourse().getHeadingDegrees()) : "");
+    TextView port = (TextView) v.findViewById(R.id.portValue);
+    port.setText(data.isValid() ? String.format("%.0f", data.getPortCourse().getHeadingDegrees()) : "");
 
-    TextView angle = (TextView) v.findViewById(R.id.stbdValue);
-    angle.setText(data.isValid() ? String.format("%.0f", data.getStarbdCourse().getHeadingDegrees()) : "");
+    TextView stbd = (TextView) v.findViewById(R.id.stbdValue);
+    stbd.setText(data.isValid() ? String.format("%.0f", data.getStarbdCourse().getHeadingDegrees()) : "");
 
         return v;
     }

@@ -310,10 +310,10 @@ public class GPSKalmanFilter implements Serializable {
 
 			if(dt > 0.0) {
 				// State transition matrix, determines how to calculate position and velocity forward in time
-				Matrix m_StateTransitionMatrix_Ft = Matrix.identity(4, 4);
+				Matrix stateTransitionMatrix_Ft = Matrix.identity(4, 4);
 				// Constant velocity: position += velocity·dt for each axis.
-				m_StateTransitionMatrix_Ft.set(0, 1, dt);
-				m_StateTransitionMatrix_Ft.set(2, 3, dt);
+				stateTransitionMatrix_Ft.set(0, 1, dt);
+				stateTransitionMatrix_Ft.set(2, 3, dt);
 				//Constant acceleration model for our inputs, which assumes acceleration between each sample is discrete and instantaneous at the sampling rate
 				inputMatrix = new Matrix(4, 2);
 				// The acceleration input enters position as dt²/2 and velocity as dt. For example,
@@ -324,10 +324,10 @@ public class GPSKalmanFilter implements Serializable {
 				inputMatrix.set(3, 1, dt);
 
 				// Compute the state prediction vector, which is simply the product of the state transition and the position/velocity of the last state estimation
-				statePredictionVector_Xt = m_StateTransitionMatrix_Ft.times(stateEstimationVector_Xt_1);
+				statePredictionVector_Xt = stateTransitionMatrix_Ft.times(stateEstimationVector_Xt_1);
 
                 // Compute the uncertainty prediction matrix, which is comprised of the uncertainty in the current state plus the process noise matrix
-				uncertaintyPredictionMatrix_Ptt_1 = (m_StateTransitionMatrix_Ft.times(uncertaintyEstimationMatrix_Pt_1t_1).times(m_StateTransitionMatrix_Ft.transpose())).plus
+				uncertaintyPredictionMatrix_Ptt_1 = (stateTransitionMatrix_Ft.times(uncertaintyEstimationMatrix_Pt_1t_1).times(stateTransitionMatrix_Ft.transpose())).plus
 						(inputMatrix.times(filterQ).times(inputMatrix.transpose()));
 				status = true;
 			}

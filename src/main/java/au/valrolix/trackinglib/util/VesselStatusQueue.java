@@ -6,8 +6,8 @@ public class VesselStatusQueue extends LengthLimitedQueue<VesselStatus> {
 
 	private static final long maxTimeGapAllowed = 25000;
 
-	public VesselStatusQueue(int i) {
-		super(i);
+	public VesselStatusQueue(int maxLength) {
+		super(maxLength);
 	}
 
 	//Add new VesselStatus clearing any data that is out of date (if no
