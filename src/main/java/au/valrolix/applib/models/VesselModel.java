@@ -41,9 +41,6 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 	{
 		mListener = new CompositeVesselModelListener();
 		
-		mMagneticSensorModel = null;
-		mLocationModel = null;
-		
 		mLocationKalmanFilter = new GPSKalmanFilter(0.1, 1.0);
 		
 		headingOffset = 0;

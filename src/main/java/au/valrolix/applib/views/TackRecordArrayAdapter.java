@@ -37,9 +37,7 @@ public class TackRecordArrayAdapter extends ArrayAdapter<TackRecord> {
         // overwritten.
         if (v == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            int resourceId    = R.layout.tack_result;
-
-            v = vi.inflate(resourceId, parent, false);
+            v = vi.inflate(R.layout.tack_result, parent, false);
         }
 
         // Reads from the same list the adapter was built with, so changes to that list show up

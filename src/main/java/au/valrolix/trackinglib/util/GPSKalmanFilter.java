@@ -355,9 +355,7 @@ public class GPSKalmanFilter implements Serializable {
 			observationMatrix.set(1, 2, 1);
 
 			//Readjust innovation/residuals - how much does the observation differ from our current prediction
-			innovationVector = new Matrix(2, 1);
 			innovationVector = observationVector.minus(observationMatrix.times(statePredictionVector_Xt));
-			innovationVarianceMatrix = new Matrix(2, 2);
 			innovationVarianceMatrix = (observationMatrix.times(uncertaintyPredictionMatrix_Ptt_1).times(observationMatrix.transpose())).plus(observationVariance);
 			// K = P·Hᵀ·S⁻¹. A singular S, for example zero prediction and zero measurement
 			// variance, makes inverse() throw.

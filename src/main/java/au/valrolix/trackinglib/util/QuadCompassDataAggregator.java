@@ -22,8 +22,7 @@ public class QuadCompassDataAggregator {
     {
         // The small epsilon keeps a value on a bucket edge, like 29.999999999999996 with 10 degree
         // buckets, in bucket 3 instead of 2.
-        int result = (int)Math.floor((headingDegrees/mSegmentSize) + 1.0e-11);
-        return result;
+        return (int)Math.floor((headingDegrees/mSegmentSize) + 1.0e-11);
     }
 
     public int size() {

@@ -70,9 +70,8 @@ public class UtilLoadGGAFile
 // 
 	private String toGga(GpsPosition gps)
 	{
-		String s = String.format("GPGGA,%s,%s,S,%s,E,1,00,0.0,-16.441139,M,0.0,M,,*xx%n",
+		return String.format("GPGGA,%s,%s,S,%s,E,1,00,0.0,-16.441139,M,0.0,M,,*xx%n",
 			ggaMsToTime(gps.getTimeMs()), ggaDoubleToPos(gps.getLatitude()), ggaDoubleToPos(gps.getLongitude())); 	
-		return s;
 	}
 
 	private static final int GGA_MESSAGE_TIME_INDEX = 1;
@@ -146,19 +145,17 @@ public class UtilLoadGGAFile
 		double degrees = (Math.floor(pos));
 		double minutes = (pos - degrees) * 60.0;
 		// Minutes below 10 are not zero-padded, so 33.1 gives "336.0000".
-		String result = String.format("%d%.4f", (int)degrees, minutes);
-		return result;
+		return String.format("%d%.4f", (int)degrees, minutes);
 	}
 
 	private String ggaMsToTime(long milliseconds)
 	{
 		Date utcDate = new Date(milliseconds);
 		// Fields are not zero-padded, so 01:02:03 becomes "123".
-		String result = String.format("%d%d%d", 
+		return String.format("%d%d%d", 
 													   utcDate.getHours(),
 													   utcDate.getMinutes(),
 													   utcDate.getSeconds()
 													   );
-		return result;
 	}	
 }
