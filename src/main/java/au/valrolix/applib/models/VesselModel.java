@@ -277,8 +277,8 @@ public class VesselModel implements IVesselModel, IMagneticSensorModel.MagneticS
 
 		VesselStatus pos = getLatestPositionReport();
 		
-		// Missing bearing or speed is recorded as 0.0. filteredPosition is only set once the
-		// filter is initialised, so this throws before then.
+		// Missing bearing or speed is recorded as 0.0. Until the filter has settled,
+		// filteredPosition is an empty position, so both are missing.
 		CompassData c = new CompassData((pos.filteredPosition.hasBearing()) ? pos.filteredPosition.getBearing() : 0.0,(pos.filteredPosition.hasSpeed() ? pos.filteredPosition.getSpeed() : 0.0), 0.0);
 		
 		mDataAggregator.addValue(c);

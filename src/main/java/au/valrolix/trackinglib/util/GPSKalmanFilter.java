@@ -150,7 +150,7 @@ public class GPSKalmanFilter implements Serializable {
 			lock.unlock();
 		}
 
-		// getEstimate takes the lock again; this works only because the lock is reentrant.
+		// getEstimate takes the lock again on its own.
 		return getEstimate();
 	}
 
